@@ -1,0 +1,7 @@
+package cyranor.qwxd.cn.Utils;
+
+public interface SelectDialogListener {
+    void leftClick();
+
+    void rightClick();
+}

@@ -1,0 +1,7 @@
+package cyranor.qwxd.cn.bean;
+
+/**
+ * The data of the user info answer; the form reads none of it.
+ */
+public class LoginBean {
+}
