@@ -261,7 +261,7 @@ public class ZuiXinInfoActivity extends BaseActivity {
             @Override
             public void success(JiDaiCityBean jiDaiCityBean) {
                 // The picker, the city click handler and the location dialog are set up only on
-                // code 200. On any other code or on error, tv_city has no click handler.
+                // code 200. On any other code or on error, a click on tv_city asks for the list again.
                 if (jiDaiCityBean.getCode() == 200) {
 
                     ArrayList<String> provinceBeanList = new ArrayList<>();
@@ -317,12 +317,16 @@ public class ZuiXinInfoActivity extends BaseActivity {
                                     applyPermiss();
                                 }
                             }).show();
+                } else {
+                    showToast(jiDaiCityBean.getMsg());
+                    tv_city.setOnClickListener(vv -> getcity());
                 }
             }
 
             @Override
             public void error(Throwable error) {
-
+                showToast("网络异常，请点击重试");
+                tv_city.setOnClickListener(vv -> getcity());
             }
         });
     }
@@ -579,6 +583,7 @@ public class ZuiXinInfoActivity extends BaseActivity {
 
                         @Override
                         public void error(Throwable error) {
+                            showToast("网络异常，请稍后重试");
                             hideBaseLoading();
                         }
                     });
@@ -592,6 +597,7 @@ public class ZuiXinInfoActivity extends BaseActivity {
 
             @Override
             public void error(Throwable error) {
+                showToast("网络异常，请稍后重试");
                 hideBaseLoading();
             }
         });
@@ -699,8 +705,8 @@ public class ZuiXinInfoActivity extends BaseActivity {
 
         if (requestCode == 10000) {
             // This re-checks the current grant state instead of reading grantResults. location()
-            // runs only when both permissions are granted.
-            if (!(permiSsion(persimmon) == 1)) {
+            // runs when approximate location is granted, alone or with precise location.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 location();
             }
         }

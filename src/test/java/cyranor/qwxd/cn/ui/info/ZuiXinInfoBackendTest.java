@@ -87,8 +87,9 @@ public class ZuiXinInfoBackendTest {
 
     /** Opens the form and waits for the city list, after which the location dialog shows. */
     private static ZuiXinInfoActivity open() throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
         ZuiXinInfoActivity activity = Robolectric.setupActivity(ZuiXinInfoActivity.class);
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        await(() -> ShadowDialog.getLatestDialog() != before);
         return activity;
     }
 
@@ -125,6 +126,19 @@ public class ZuiXinInfoBackendTest {
         pickCity(activity, 1, 1);
         assertEquals("浙江省,宁波市", ((TextView) activity.findViewById(R.id.tv_zuixininfo_city)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_zuixininfo_gd).getVisibility());
+    }
+
+    @Test
+    public void failedCityListReloadsOnClick() throws Exception {
+        int port = server.getPort();
+        server.stop();
+        ZuiXinInfoActivity activity = Robolectric.setupActivity(ZuiXinInfoActivity.class);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        server = new JiDaiServer(port, Paths.get("stubs/data"));
+        activity.findViewById(R.id.tv_zuixininfo_city).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        pickCity(activity, 1, 1);
+        assertEquals("浙江省,宁波市", ((TextView) activity.findViewById(R.id.tv_zuixininfo_city)).getText().toString());
     }
 
     @Test
