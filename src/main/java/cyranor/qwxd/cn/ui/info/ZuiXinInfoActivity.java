@@ -67,7 +67,7 @@ public class ZuiXinInfoActivity extends BaseActivity {
     private Location location;
     private LocationManager locationManager;
     // 所需的全部权限
-    private String[] persimmon = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+    private String[] allPermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
     @Override
     protected int setLayout() {
@@ -666,7 +666,7 @@ public class ZuiXinInfoActivity extends BaseActivity {
     /**
      * 检查权限是否授权
      */
-    private int permiSsion(String[] permissions) {
+    private int checkPermissions(String[] permissions) {
         // Returns 1 if any permission in the array is not granted, and 0 only when all are
         // granted.
         int operation = 0;
@@ -687,9 +687,9 @@ public class ZuiXinInfoActivity extends BaseActivity {
      */
     private void applyPermiss() {
         // The request code 10000 must match the check in onRequestPermissionsResult.
-        if (permiSsion(persimmon) == 1) {
+        if (checkPermissions(allPermissions) == 1) {
             //去进行授权
-            ActivityCompat.requestPermissions(ZuiXinInfoActivity.this, persimmon, 10000);
+            ActivityCompat.requestPermissions(ZuiXinInfoActivity.this, allPermissions, 10000);
         } else {
             location();
         }
