@@ -313,7 +313,7 @@ public class ZuiXinInfoActivity extends BaseActivity {
                                 public void rightClick() {
                                     // The KEY_DINGWEI flag is stored before the permission
                                     // request, whatever the user grants.
-                                    SettingUtil.pullString("KEY_DINGWEI", "KEY_DINGWEI");
+                                    SettingUtil.putString("KEY_DINGWEI", "KEY_DINGWEI");
                                     applyPermiss();
                                 }
                             }).show();

@@ -24,7 +24,7 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
             // The info form reads the phone under KEY_PHON.
-            SettingUtil.pullString("KEY_PHON", phone);
+            SettingUtil.putString("KEY_PHON", phone);
             startActivity(ZuiXinInfoActivity.class, new Bundle());
         });
     }

@@ -46,7 +46,7 @@ public class ZuiXinInfoActivityTest {
 
     @Test
     public void opensWithFirstGroupAndPrefillsOnlyTheTestAccount() {
-        SettingUtil.pullString("KEY_PHON", "00000000000");
+        SettingUtil.putString("KEY_PHON", "00000000000");
         ZuiXinInfoActivity activity = Robolectric.setupActivity(ZuiXinInfoActivity.class);
         ListView list = activity.findViewById(R.id.rcl_zuixininfo);
         assertEquals(1, list.getAdapter().getCount());
@@ -55,7 +55,7 @@ public class ZuiXinInfoActivityTest {
         assertEquals("测试用户", text(activity, R.id.et_zuixininfo_name));
         assertEquals("000000000000000000", text(activity, R.id.et_zuixininfo_namecode));
 
-        SettingUtil.pullString("KEY_PHON", "13800000000");
+        SettingUtil.putString("KEY_PHON", "13800000000");
         activity = Robolectric.setupActivity(ZuiXinInfoActivity.class);
         assertEquals("", text(activity, R.id.et_zuixininfo_name));
         assertEquals("", text(activity, R.id.et_zuixininfo_namecode));

@@ -69,7 +69,7 @@ public class ZuiXinInfoBackendTest {
     public void startServer() throws Exception {
         server = new JiDaiServer(0, Paths.get("stubs/data"));
         System.setProperty("jidai.baseUrl", "http://127.0.0.1:" + server.getPort() + "/");
-        SettingUtil.pullString("KEY_PHON", "00000000000");
+        SettingUtil.putString("KEY_PHON", "00000000000");
     }
 
     @After
