@@ -731,36 +731,29 @@ public class ZuiXinInfoActivity extends BaseActivity {
             double lng = location.getLongitude();//经度获取
             double lat = location.getLatitude();//纬度获取
             //获取位置列表
-            List<Address> Address_list = null;
+            List<Address> addressList = null;
             Geocoder geocoder = new Geocoder(this);
             try {
-                // An IOException leaves Address_list null, which is handled by the early return
+                // An IOException leaves addressList null, which is handled by the early return
                 // below.
-                Address_list = geocoder.getFromLocation(lat, lng, 1);
+                addressList = geocoder.getFromLocation(lat, lng, 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             //解析位置列表
-            if (Address_list == null || Address_list.size() == 0)
+            if (addressList == null || addressList.size() == 0)
                 return;
 
-            Address address = Address_list.get(0);
-            int maxLine = address.getMaxAddressLineIndex();
-            String country = address.getAdminArea();
-            String loc = address.getLocality();
+            Address address = addressList.get(0);
+            String province = address.getAdminArea();
+            String city = address.getLocality();
             // The admin area becomes the province and the locality becomes the city, the same
             // pairing as in the picker.
-            tv_city.setText(country + "," + loc);
-            jiDaiBody.setCity(loc);
-            jiDaiBody.setProvince(country);
+            tv_city.setText(province + "," + city);
+            jiDaiBody.setCity(city);
+            jiDaiBody.setProvince(province);
             iscity = true;
             isshowdetails();
-            if (maxLine >= 2) {
-                String strtq = address.getAddressLine(0);
-                String strdq = address.getAddressLine(1);
-            } else {
-                String strtq = address.getAddressLine(0);
-            }
         }
     }
 
