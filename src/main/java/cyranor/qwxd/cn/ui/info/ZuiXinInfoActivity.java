@@ -118,15 +118,14 @@ public class ZuiXinInfoActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // isname is set once the name reaches 2 characters and is never reset when text is
                 // deleted.
-                int nub = s.length();
-                if (nub >= 2) {
+                int length = s.length();
+                if (length >= 2) {
                     isname = true;
                     isshowdetails();
                 }
                 // Anything past 6 characters is cut back to the first 6. setText fires this
                 // watcher again with length 6, so it does not loop.
-                if (nub > 6) {
-                    s.subSequence(0, 6);
+                if (length > 6) {
                     et_name.setText(s.subSequence(0, 6));
                     et_name.setSelection(et_name.length());
                 }
@@ -148,8 +147,8 @@ public class ZuiXinInfoActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // LengthFilter(18) caps the field, so this fires only at exactly 18 characters.
                 // Only the length is checked, and iscode is never reset.
-                int nub = s.length();
-                if (nub >= 18) {
+                int length = s.length();
+                if (length >= 18) {
                     iscode = true;
                     isshowdetails();
                 }
@@ -388,15 +387,15 @@ public class ZuiXinInfoActivity extends BaseActivity {
                     // 选择后展开下一组选项
                     if (position < alllist.size() - 1) {
                         if (alllist1.size() < alllist.size()) {
-                            int ss = 0;
+                            int matches = 0;
                             // Groups are matched by name, so a group already added is never
                             // appended twice.
                             for (int i = 0; i < alllist1.size(); i++) {
                                 if (alllist1.get(i).getName().equals(alllist.get(position + 1).getName())) {
-                                    ss++;
+                                    matches++;
                                 }
                             }
-                            if (ss == 0) {
+                            if (matches == 0) {
                                 alllist1.add(alllist.get(position + 1));
                             }
 
