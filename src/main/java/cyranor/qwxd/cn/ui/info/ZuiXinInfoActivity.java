@@ -63,7 +63,7 @@ public class ZuiXinInfoActivity extends BaseActivity {
     private NewInfoBean newInfoBean;
     private JiDaiBody jiDaiBody;
     private LinearLayout ll_gd;
-    private List<NewInfoBean> alllist, alllist1;
+    private List<NewInfoBean> alllist, shownList;
     private Location location;
     private LocationManager locationManager;
     // 所需的全部权限
@@ -179,14 +179,14 @@ public class ZuiXinInfoActivity extends BaseActivity {
         // asynchronous, so the picker stays empty until the city list arrives.
         pvOptions = new OptionsPickerView<>(this);
         getcity();
-        alllist1 = new ArrayList<>();
+        shownList = new ArrayList<>();
 
-        // Only the first group (芝麻分) is shown at first. Each later group is appended to alllist1
+        // Only the first group (芝麻分) is shown at first. Each later group is appended to shownList
         // when the group before it is answered.
-        alllist1.add(alllist.get(0));
+        shownList.add(alllist.get(0));
 
 
-        newInfoAdapter = new NewInfoAdapter(alllist1);
+        newInfoAdapter = new NewInfoAdapter(shownList);
         rcl_info.setAdapter(newInfoAdapter);
 
         tv_submit.setOnClickListener(v -> {
@@ -386,17 +386,17 @@ public class ZuiXinInfoActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int positionitem, long id) {
                     // 选择后展开下一组选项
                     if (position < alllist.size() - 1) {
-                        if (alllist1.size() < alllist.size()) {
+                        if (shownList.size() < alllist.size()) {
                             int matches = 0;
                             // Groups are matched by name, so a group already added is never
                             // appended twice.
-                            for (int i = 0; i < alllist1.size(); i++) {
-                                if (alllist1.get(i).getName().equals(alllist.get(position + 1).getName())) {
+                            for (int i = 0; i < shownList.size(); i++) {
+                                if (shownList.get(i).getName().equals(alllist.get(position + 1).getName())) {
                                     matches++;
                                 }
                             }
                             if (matches == 0) {
-                                alllist1.add(alllist.get(position + 1));
+                                shownList.add(alllist.get(position + 1));
                             }
 
 
